@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads, an ad service that is not served here: only the members the app calls; no ad is fetched.
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+	public static final AdSize BANNER = new AdSize();
+}
