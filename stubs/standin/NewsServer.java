@@ -95,10 +95,10 @@ public class NewsServer {
 			return new JSONObject().put("data", found);
 		int page = Integer.parseInt(query.get("page"));
 		int per = Integer.parseInt(query.get("per"));
-		JSONArray data = new JSONArray();
+		JSONArray shown = new JSONArray();
 		for (int i = (page - 1) * per; i < Math.min(found.length(), page * per); i++)
-			data.put(found.get(i));
-		return new JSONObject().put("data", data).put("page", page)
+			shown.put(found.get(i));
+		return new JSONObject().put("data", shown).put("page", page)
 				.put("total_page", Math.max(1, (found.length() + per - 1) / per));
 	}
 

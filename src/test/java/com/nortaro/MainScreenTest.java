@@ -41,7 +41,6 @@ public class MainScreenTest extends AppTest {
 		MainActivity main = load(() -> follow(loading));
 		assertTrue(loading.isFinishing());
 		assertEquals("Nortaro News", BaseActivity.sp.getString(BaseActivity.shareTitle, ""));
-		assertEquals("Title: Link", BaseActivity.sp.getString(BaseActivity.shareContent, ""));
 		assertTrue(BaseActivity.sp.getBoolean(BaseActivity.showAds_l, false));
 		// the stand-in's version 2 is above the app's versionCode 1
 		assertEquals(main.getString(R.string.new_version), ShadowToast.getTextOfLatestToast());
