@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.parse.ParseReset;
@@ -39,6 +40,11 @@ public abstract class AppTest {
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The app's settings, before any screen has opened them. */
+	static SharedPreferences prefs() {
+		return app().getSharedPreferences(app().getString(R.string.app_name), 0);
 	}
 
 	/** Starts the app as its launcher icon does. */

@@ -61,7 +61,7 @@ public class DetailsTest extends AppTest {
 
 	@Test
 	public void shareTheNewsWithTheSettingsText() throws Exception {
-		app().getSharedPreferences(app().getString(R.string.app_name), 0).edit()
+		prefs().edit()
 				.putString(BaseActivity.shareContent, "Read Title at Link").putString(BaseActivity.shareText, "Get the app")
 				.putString(BaseActivity.shareTitle, "Nortaro").commit();
 		Intent share = menu(details("5"), R.id.action_share).getParcelableExtra(Intent.EXTRA_INTENT);

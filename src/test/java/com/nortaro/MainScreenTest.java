@@ -133,7 +133,7 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void bannerAdsShowWhenTheSettingsAskForThem() throws Exception {
-		app().getSharedPreferences(app().getString(R.string.app_name), 0).edit()
+		prefs().edit()
 				.putBoolean(BaseActivity.showAds_s, true).putString(BaseActivity.adId_s, "banner-9").commit();
 		LinearLayout list = (LinearLayout) openMain().findViewById(R.id.mainLayout);
 		assertEquals("banner-9", ((AdView) list.getChildAt(2)).getAdUnitId());
