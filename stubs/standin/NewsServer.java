@@ -31,12 +31,14 @@ public class NewsServer {
 
 	private static HttpServer server;
 	private static JSONObject data;
+	private static byte[] icon;
 
 	public static synchronized void start() throws Exception {
 		if (server != null)
 			return;
 		data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/news.json")),
 				StandardCharsets.UTF_8));
+		icon = Files.readAllBytes(Paths.get("stubs/icon.png"));
 		server = HttpServer.create(new InetSocketAddress(System.getProperty("http.proxyHost"),
 				Integer.getInteger("http.proxyPort")), 0);
 		server.createContext("/", exchange -> {
@@ -66,11 +68,12 @@ public class NewsServer {
 		} else if (path.equals("/api/") && "getNews".equals(query.get("type"))) {
 			body = news(query).toString().getBytes(StandardCharsets.UTF_8);
 		} else if (path.endsWith(".png")) {
-			body = Files.readAllBytes(Paths.get("stubs/icon.png"));
+			body = icon;
 		} else if (path.startsWith("/parse/classes/_Installation")) {
+			boolean created = exchange.getRequestMethod().equals("POST");
 			body = installation(new JSONObject(new String(exchange.getRequestBody().readAllBytes(),
-					StandardCharsets.UTF_8)), exchange.getRequestMethod().equals("POST")).getBytes(StandardCharsets.UTF_8);
-			code = exchange.getRequestMethod().equals("POST") ? 201 : 200;
+					StandardCharsets.UTF_8)), created).getBytes(StandardCharsets.UTF_8);
+			code = created ? 201 : 200;
 		} else {
 			exchange.sendResponseHeaders(404, -1);
 			return;
@@ -105,11 +108,15 @@ public class NewsServer {
 	/** Applies a save's AddUnique / Remove of channels to the installation. */
 	private static String installation(JSONObject save, boolean created) throws Exception {
 		JSONObject op = save.optJSONObject("channels");
-		for (int i = 0; op != null && i < op.getJSONArray("objects").length(); i++) {
-			if (op.getString("__op").equals("Remove"))
-				channels.remove(op.getJSONArray("objects").getString(i));
-			else
-				channels.add(op.getJSONArray("objects").getString(i));
+		if (op != null) {
+			JSONArray objects = op.getJSONArray("objects");
+			boolean remove = op.getString("__op").equals("Remove");
+			for (int i = 0; i < objects.length(); i++) {
+				if (remove)
+					channels.remove(objects.getString(i));
+				else
+					channels.add(objects.getString(i));
+			}
 		}
 		String now = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
 				.withZone(ZoneOffset.UTC).format(Instant.now());
