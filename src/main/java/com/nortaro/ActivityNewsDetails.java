@@ -140,6 +140,10 @@ public class ActivityNewsDetails extends BaseActivity {
 			result = true;
 			break;
 		case R.id.action_share:
+			if (itemNews == null) {
+				result = true;
+				break;
+			}
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
@@ -214,7 +218,8 @@ public class ActivityNewsDetails extends BaseActivity {
 	}
 
 	private void loadLink() {
-
+		if (itemNews == null)
+			return;
 		String url = itemNews.getLink();
 		if (linkType == 0) {
 			url = itemNews.getLink();

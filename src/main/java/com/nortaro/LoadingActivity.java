@@ -25,6 +25,7 @@ public class LoadingActivity extends BaseActivity {
 				CheckForUpdate();
 			}
 		}, 1, TimeUnit.SECONDS);
+		exec.shutdown();
 
 	}
 
@@ -40,15 +41,16 @@ public class LoadingActivity extends BaseActivity {
 			editor.putBoolean(showAds_s, jo.optBoolean(showAds_s));
 			editor.putBoolean(showAds_l, jo.optBoolean(showAds_l));
 			editor.commit();
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					updateIfNeeded(jo);
-					Intent browserIntent = new Intent(LoadingActivity.this, MainActivity.class);
-					startActivity(browserIntent);
-					finish();
-				}
-			});
 		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (jo != null)
+					updateIfNeeded(jo);
+				Intent browserIntent = new Intent(LoadingActivity.this, MainActivity.class);
+				startActivity(browserIntent);
+				finish();
+			}
+		});
 	}
 }

@@ -261,10 +261,10 @@ public class MainActivity extends BaseActivity implements
 						ja_news = jo.getJSONArray("data");
 						page = jo.getInt("page");
 						total_page = jo.getInt("total_page");
-						adapterNews.addAllItem(ja_news);
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								adapterNews.addAllItem(ja_news);
 								adapterNews.notifyDataSetChanged();
 								tvPaging.setText("Page: " + page);
 								if (page == 1) {

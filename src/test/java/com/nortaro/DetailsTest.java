@@ -57,6 +57,9 @@ public class DetailsTest extends AppTest {
 		ActivityNewsDetails details = details("99");
 		assertEquals(details.getString(R.string.app_name), details.getTitle());
 		assertNull(url(details));
+		// with no news loaded, share, website and Facebook do nothing
+		for (int id : new int[] { R.id.action_share, R.id.action_website, R.id.action_facebook })
+			assertNull(menu(details, id));
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.nortaro.adapter.AdapterNews;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,22 @@ public class MainScreenTest extends AppTest {
 		assertTrue(BaseActivity.sp.getBoolean(BaseActivity.showAds_l, false));
 		// the stand-in's version 2 is above the app's versionCode 1
 		assertEquals(main.getString(R.string.new_version), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void startUpGoesOnWhenTheVersionCanNotBeHad() throws Exception {
+		Field link = Api.class.getDeclaredField("api_link");
+		link.setAccessible(true);
+		Object apiLink = link.get(null);
+		link.set(null, "http://newsapp.example/none/");
+		try {
+			LoadingActivity loading = (LoadingActivity) launch();
+			load(() -> follow(loading));
+			assertTrue(loading.isFinishing());
+			assertFalse(BaseActivity.sp.contains(BaseActivity.shareTitle));
+		} finally {
+			link.set(null, apiLink);
+		}
 	}
 
 	@Test
@@ -85,7 +103,10 @@ public class MainScreenTest extends AppTest {
 		View next = main.findViewById(R.id.tvNext);
 		assertFalse(previous.isEnabled());
 		assertTrue(next.isEnabled());
-		load(() -> next.performClick());
+		next.performClick();
+		Thread.sleep(500); // the next page has come in, but only the main thread may put it in the list
+		assertEquals(10, news(main).getAdapter().getCount());
+		waitFor(() -> !BaseActivity.dialog.isShowing());
 		assertEquals("Page: 2", paging(main));
 		assertEquals(2, news(main).getCount());
 		assertTrue(previous.isEnabled());
