@@ -45,7 +45,7 @@ public class ActivityNewsDetails extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_details);
-		altc.setUpImageLoader(this);
+		Helper.setUpImageLoader(this);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setDisplayShowHomeEnabled(true);
 
@@ -238,6 +238,6 @@ public class ActivityNewsDetails extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("type", "getNews"));
 		nameValuePairs.add(new BasicNameValuePair("idList", stringNews));
 
-		return altc.OKHttpGet(nameValuePairs, url);
+		return Helper.OKHttpGet(nameValuePairs, url);
 	}
 }

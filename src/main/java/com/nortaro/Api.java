@@ -18,11 +18,11 @@ public class Api {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("platform", "android"));
 
-		String string_result = altc.OKHttpGet(nameValuePairs, url);
+		String string_result = Helper.OKHttpGet(nameValuePairs, url);
 
 		JSONObject object = null;
 		try {
-			altc.DebugMessage("api result = " + string_result);
+			Helper.DebugMessage("api result = " + string_result);
 			object = new JSONObject(string_result);
 		} catch (JSONException e) {
 			e.printStackTrace();

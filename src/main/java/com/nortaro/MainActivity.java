@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements
 			if (is_ticket > 0)
 				nameValuePairs.add(new BasicNameValuePair("is_ticket", "" + is_ticket));
 
-			return altc.OKHttpGet(nameValuePairs, url);
+			return Helper.OKHttpGet(nameValuePairs, url);
 
 		}
 

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.nortaro.Helper;
 import com.nortaro.R;
 import com.nortaro.Utils.News;
-import com.nortaro.altc;
 import com.nortaro.view.ImageViewSquare;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -47,7 +47,7 @@ public class AdapterNews extends BaseAdapter {
 		inflater = LayoutInflater.from(activity);
 		news = new ArrayList<News>();
 		// Runs before any row is bound, since getView uses the shared ImageLoader instance.
-		altc.setUpImageLoader(activity);
+		Helper.setUpImageLoader(activity);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import okhttp3.Response;
 
 import org.apache.http.NameValuePair;
 
-public class altc {
+public class Helper {
 
 	private static final OkHttpClient client = new OkHttpClient();
 
@@ -45,6 +45,6 @@ public class altc {
 
 	public static void DebugMessage(String message) {
 		if (BuildConfig.DEBUG)
-			Log.d("altc", message);
+			Log.d("Helper", message);
 	}
 }
