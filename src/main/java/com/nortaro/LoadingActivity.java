@@ -47,8 +47,8 @@ public class LoadingActivity extends BaseActivity {
 			public void run() {
 				if (jo != null)
 					updateIfNeeded(jo);
-				Intent browserIntent = new Intent(LoadingActivity.this, MainActivity.class);
-				startActivity(browserIntent);
+				Intent intent = new Intent(LoadingActivity.this, MainActivity.class);
+				startActivity(intent);
 				finish();
 			}
 		});
