@@ -16,8 +16,6 @@ public class MyReceiver extends ParsePushBroadcastReceiver {
 	@Override
 	protected void onPushReceive(Context mContext, Intent intent) {
 
-		intent.getExtras();
-
 		try {
 			JSONObject jo = new JSONObject(intent.getExtras().getString(
 					"com.parse.Data"));
