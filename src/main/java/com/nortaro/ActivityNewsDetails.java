@@ -32,7 +32,6 @@ public class ActivityNewsDetails extends BaseActivity {
 	News itemNews;
 
 	private AdView adView1;
-	private AdView adView2;
 
 	private InterstitialAd interstitial;
 
@@ -68,7 +67,7 @@ public class ActivityNewsDetails extends BaseActivity {
 		loadInterstitialAd();
 	}
 
-	public void refreshById(final String stringNews) {
+	public void refreshById(final String id) {
 		dialog = ProgressDialog.show(getActivity(), "",
 				getActivity().getString(R.string.loading_date), true);
 		dialog.show();
@@ -77,7 +76,7 @@ public class ActivityNewsDetails extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					final String string_result = getNews(stringNews);
+					final String string_result = getNews(id);
 					JSONObject jo_news = new JSONObject(string_result)
 							.getJSONArray("data").getJSONObject(0);
 					itemNews = new News(jo_news);
@@ -220,7 +219,7 @@ public class ActivityNewsDetails extends BaseActivity {
 	private void loadLink() {
 		if (itemNews == null)
 			return;
-		String url = itemNews.getLink();
+		String url;
 		if (linkType == 0) {
 			url = itemNews.getLink();
 		} else {
@@ -231,12 +230,12 @@ public class ActivityNewsDetails extends BaseActivity {
 		startActivity(i);
 	}
 
-	private String getNews(String stringNews) {
+	private String getNews(String id) {
 		String url = getString(R.string.api_link);
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("type", "getNews"));
-		nameValuePairs.add(new BasicNameValuePair("idList", stringNews));
+		nameValuePairs.add(new BasicNameValuePair("idList", id));
 
 		return Helper.OKHttpGet(nameValuePairs, url);
 	}
