@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity implements
 					false);
 
 			lvNews = (ListView) rootView.findViewById(R.id.lvNews);
-			tvPrevious = (View) rootView.findViewById(R.id.tvPrevious);
-			tvNext = (View) rootView.findViewById(R.id.tvNext);
+			tvPrevious = rootView.findViewById(R.id.tvPrevious);
+			tvNext = rootView.findViewById(R.id.tvNext);
 			tvPaging = (TextView) rootView.findViewById(R.id.tvPaging);
 
 			adapterNews = new AdapterNews(getActivity());

@@ -106,7 +106,7 @@ public class AdapterNews extends BaseAdapter {
 					.findViewById(R.id.tvIsTicket);
 			viewHolder.tvIsHotel = (TextView) convertView
 					.findViewById(R.id.tvIsHotel);
-			viewHolder.colorBar = (View) convertView
+			viewHolder.colorBar = convertView
 					.findViewById(R.id.colorBar);
 			viewHolder.ivIcon = (ImageViewSquare) convertView
 					.findViewById(R.id.ivIcon);
